@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,16 +36,17 @@ final class App {
 
     /** Taps the item at position in the adapter view of the given id and opens what it starts. */
     static <T extends Activity> T tap(Activity from, int viewId, int position, Class<T> expected) {
-        AdapterView<?> list = from.findViewById(viewId);
-        list.performItemClick(list.getChildAt(position), position, position);
-        return next(from, expected);
+        return opened(from, viewId, position, expected).get();
     }
 
-    /** Creates the activity that from has just started, as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** As tap, giving the controller that drives the opened activity through its lifecycle. */
+    static <T extends Activity> ActivityController<T> opened(Activity from, int viewId, int position,
+                                                             Class<T> expected) {
+        AdapterView<?> list = from.findViewById(viewId);
+        list.performItemClick(list.getChildAt(position), position, position);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Describes each track sa1..sa26 to Robolectric's player, as MediaPlayer.create opens them. */
