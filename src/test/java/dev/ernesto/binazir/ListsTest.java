@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class ListsTest {
         assertEquals(R.drawable.lsttwo, background(list, 1));
         assertNotNull(list.getLayoutAnimation());
         assertNotNull(list.getAdapter().getView(3, null, list).getAnimation());
+        assertTrue((songs.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         Matn matn = App.tap(songs, R.id.lstlist, 3, Matn.class);
         assertEquals("4", matn.getIntent().getStringExtra("id"));
