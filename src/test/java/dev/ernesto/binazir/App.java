@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+
 /** Takes the app's steps as a user would: from its start, through the screens it opens. */
 final class App {
 
@@ -52,9 +54,8 @@ final class App {
     /** Describes each track sa1..sa26 to Robolectric's player, as MediaPlayer.create opens them. */
     static void describeTracks() {
         for (int i = 1; i <= 26; i++) {
-            int id = app().getResources().getIdentifier("sa" + i, "raw", app().getPackageName());
             ShadowMediaPlayer.addMediaInfo(
-                    DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + id),
+                    DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + raw("sa" + i)),
                     new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         }
     }
@@ -81,6 +82,17 @@ final class App {
     /** Hands the service an intent with the action that a notification button sends. */
     static void press(Notifservice service, String action) {
         service.onStartCommand(new Intent(app(), Notifservice.class).setAction(action), 0, 2);
+    }
+
+    /** The id of the track of the given name, looked up as the app looks it up. */
+    static int raw(String name) {
+        return app().getResources().getIdentifier(name, "raw", app().getPackageName());
+    }
+
+    static byte[] bytes(InputStream in) throws Exception {
+        try (InputStream s = in) {
+            return s.readAllBytes();
+        }
     }
 
     /** The drawable that the image of the given id shows. */

@@ -1,6 +1,8 @@
 package dev.ernesto.binazir;
 
+import static dev.ernesto.binazir.App.bytes;
 import static dev.ernesto.binazir.App.icon;
+import static dev.ernesto.binazir.App.raw;
 import static dev.ernesto.binazir.App.service;
 import static dev.ernesto.binazir.App.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -47,16 +48,6 @@ public class MatnTest {
 
     private static int track() {
         return shadowOf(Notifservice.pakhsh).getSourceResId();
-    }
-
-    static int raw(String name) {
-        return App.app().getResources().getIdentifier(name, "raw", App.app().getPackageName());
-    }
-
-    static byte[] bytes(InputStream in) throws Exception {
-        try (InputStream s = in) {
-            return s.readAllBytes();
-        }
     }
 
     /** The notification's play button as the posted notification shows it. */

@@ -1,7 +1,7 @@
 package dev.ernesto.binazir;
 
-import static dev.ernesto.binazir.MatnTest.bytes;
-import static dev.ernesto.binazir.MatnTest.raw;
+import static dev.ernesto.binazir.App.bytes;
+import static dev.ernesto.binazir.App.raw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
