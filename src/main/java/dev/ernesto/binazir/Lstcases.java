@@ -116,9 +116,11 @@ public class Lstcases extends Activity {
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
+        animation.setDuration(100);
+        set.addAnimation(animation);
 
         // Each child starts half the set's duration after the previous one. With the 100 ms fade
-        // that is 50 ms apart.
+        // and slide that is 50 ms apart.
         LayoutAnimationController controller =
                 new LayoutAnimationController(set, 0.5f);
 

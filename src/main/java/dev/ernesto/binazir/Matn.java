@@ -86,7 +86,10 @@ public class Matn extends Activity implements OnClickListener
     public int faza;
     public int rang;
     public int rangha;
-    private boolean hasttekrar = false;
+    /**
+     * Static, so the players that abzarseda and Notifservice create keep the repeat setting.
+     */
+    static boolean hasttekrar = false;
     String ghalam;
     private TextView text1;
     private TextView text2;
@@ -108,6 +111,9 @@ public class Matn extends Activity implements OnClickListener
         setContentView(R.layout.matn);
         // A new database helper is opened here and closed again after each group of queries.
         sqdb = new Sqdatabase(getBaseContext());
+        // The notification body reopens this screen without an "id"; it then shows the current item.
+        if (!getIntent().hasExtra("id"))
+            getIntent().putExtra("id", safhe + "");
         Bundle data = getIntent().getExtras();
         vazedastresi = getSharedPreferences("vazedastresi", Context.MODE_PRIVATE);
         sqdb.baze();
@@ -121,6 +127,8 @@ public class Matn extends Activity implements OnClickListener
         mainmatn = (TextView) findViewById(R.id.txtmtn);
         mainmatn.setText(ketab.get("matn").toString());
         aghaznotif();
+        // A new screen starts with repeat off, as its icon shows.
+        hasttekrar = false;
         abzarseda();
         // Read before the database is closed and kept final so the next and previous handlers can
         // compare against it.
@@ -195,10 +203,9 @@ public class Matn extends Activity implements OnClickListener
                 // overwritten on each share.
                 File mfile = new File(getExternalFilesDir(null), ketab.get("save").toString() + ".mp3");
 
-                try
+                try (InputStream vorodi = getResources().openRawResource(allmus);
+                     FileOutputStream khoroji = new FileOutputStream(mfile))
                 {
-                    InputStream vorodi = getResources().openRawResource(allmus);
-                    FileOutputStream khoroji = new FileOutputStream(mfile);
                     byte[] buffer = new byte[1024];
                     int length;
                     // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -206,11 +213,11 @@ public class Matn extends Activity implements OnClickListener
                     {
                         khoroji.write(buffer, 0, length);
                     }
-                    vorodi.close();
-                    khoroji.close();
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    // A failed copy is not offered.
+                    return;
                 }
 
                 // The authority string must match the FileProvider declared for this package, or
@@ -398,8 +405,8 @@ public class Matn extends Activity implements OnClickListener
                         @Override
                         public void onClick(View arg0)
                         {
-                            tanzimring();
-                            Toast.makeText(getApplicationContext(), "به عنوان آهنگ زنگ تنظیم شد", Toast.LENGTH_SHORT).show();
+                            if (tanzimring())
+                                Toast.makeText(getApplicationContext(), "به عنوان آهنگ زنگ تنظیم شد", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -409,8 +416,8 @@ public class Matn extends Activity implements OnClickListener
                         @Override
                         public void onClick(View arg0)
                         {
-                            tanzimalar();
-                            Toast.makeText(getApplicationContext(), "به عنوان آهنگ هشدار تنظیم شد", Toast.LENGTH_SHORT).show();
+                            if (tanzimalar())
+                                Toast.makeText(getApplicationContext(), "به عنوان آهنگ هشدار تنظیم شد", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -419,8 +426,8 @@ public class Matn extends Activity implements OnClickListener
                         @Override
                         public void onClick(View arg0)
                         {
-                            tanzimnotif();
-                            Toast.makeText(getApplicationContext(), "به عنوان آهنگ اعلان ها تنظیم شد", Toast.LENGTH_SHORT).show();
+                            if (tanzimnotif())
+                                Toast.makeText(getApplicationContext(), "به عنوان آهنگ اعلان ها تنظیم شد", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -584,6 +591,10 @@ public class Matn extends Activity implements OnClickListener
     @SuppressLint("NewApi")
     public boolean tanzimring()
     {
+        // setActualDefaultRingtoneUri throws without the write-settings permission, so nothing is
+        // written until the user has allowed it.
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(this)))
+            return false;
         // On the API 29 path this file only supplies SIZE; File.length gives 0 if it has not been
         // copied yet by sharing or badazdastresi.
         File ringfile = new File(getExternalFilesDir(null), ketab.get("save").toString() + ".mp3");
@@ -629,7 +640,6 @@ public class Matn extends Activity implements OnClickListener
             getContentResolver().delete(elemen, MediaStore.MediaColumns.DATA + "=?", new String[]{ringfile.getAbsolutePath()});
             Uri newelemen = getContentResolver().insert(elemen, amounts);
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newelemen);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(ringfile.getAbsolutePath()), amounts);
             return true;
         }
 
@@ -638,6 +648,10 @@ public class Matn extends Activity implements OnClickListener
     @SuppressLint("NewApi")
     private boolean tanzimalar()
     {
+        // setActualDefaultRingtoneUri throws without the write-settings permission, so nothing is
+        // written until the user has allowed it.
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(this)))
+            return false;
         File ringfile = new File(getExternalFilesDir(null), ketab.get("save").toString() + ".mp3");
         ContentValues amounts = new ContentValues();
         amounts.put(MediaStore.MediaColumns.TITLE, ketab.get("save").toString());
@@ -676,7 +690,6 @@ public class Matn extends Activity implements OnClickListener
             getContentResolver().delete(elemen, MediaStore.MediaColumns.DATA + "=?", new String[]{ringfile.getAbsolutePath()});
             Uri newelemen = getContentResolver().insert(elemen, amounts);
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newelemen);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(ringfile.getAbsolutePath()), amounts);
             return true;
         }
 
@@ -685,6 +698,10 @@ public class Matn extends Activity implements OnClickListener
     @SuppressLint("NewApi")
     private boolean tanzimnotif()
     {
+        // setActualDefaultRingtoneUri throws without the write-settings permission, so nothing is
+        // written until the user has allowed it.
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(this)))
+            return false;
         File ringfile = new File(getExternalFilesDir(null), ketab.get("save").toString() + ".mp3");
         ContentValues amounts = new ContentValues();
         amounts.put(MediaStore.MediaColumns.TITLE, ketab.get("save").toString());
@@ -723,7 +740,6 @@ public class Matn extends Activity implements OnClickListener
             getContentResolver().delete(elemen, MediaStore.MediaColumns.DATA + "=?", new String[]{ringfile.getAbsolutePath()});
             Uri newelemen = getContentResolver().insert(elemen, amounts);
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newelemen);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(ringfile.getAbsolutePath()), amounts);
             return true;
         }
 
@@ -769,16 +785,19 @@ public class Matn extends Activity implements OnClickListener
     }
 
     /**
-     * Creates the player for the current item from the raw resource named by its "save" value and
-     * sizes the seek bar to it.
+     * Releases the previous player, creates the one for the current item from the raw resource
+     * named by its "save" value, with the repeat setting, and sizes the seek bar to it.
      */
     public void abzarseda()
     {
         seekmus = (SeekBar) findViewById(R.id.seekmusp);
         int muscode = getResources().getIdentifier(ketab.get("save").toString(), "raw", getPackageName());
+        if (Notifservice.pakhsh != null)
+            Notifservice.pakhsh.release();
         // MediaPlayer.create returns a prepared player, so getDuration below is valid; it returns
         // null if the resource cannot be opened.
         Notifservice.pakhsh = MediaPlayer.create(this, muscode);
+        Notifservice.pakhsh.setLooping(hasttekrar);
         pakhsh_btn = (ImageView) findViewById(R.id.imgptv);
         // The seek bar works in milliseconds, the same unit as getDuration and seekTo.
         seekmus.setMax(Notifservice.pakhsh.getDuration());
@@ -817,7 +836,7 @@ public class Matn extends Activity implements OnClickListener
 
     /**
      * Moves the seek bar to the current position and posts run, which calls back here, so the bar
-     * and time labels refresh every 100 ms.
+     * and time labels refresh every 100 ms until onDestroy removes it.
      */
     public void seekberooz()
     {
@@ -969,6 +988,9 @@ public class Matn extends Activity implements OnClickListener
     @SuppressLint("NewApi")
     private void badazdastresi()
     {
+        // The popup that a return from the settings screen asks for is open now, so onPostResume
+        // does not open it again.
+        ersalbetanzimat = false;
         Dialog popup = new Dialog(this, R.style.custom_popup);
         popup.setTitle("تنظیم به عنوان");
         popup.setContentView(R.layout.alarm);
@@ -992,21 +1014,21 @@ public class Matn extends Activity implements OnClickListener
         // entries have a real file path for DATA.
         int allmus = getResources().getIdentifier(ketab.get("save").toString(), "raw", getPackageName());
         File sfile = new File(getExternalFilesDir(null), ketab.get("save").toString() + ".mp3");
-        try
+        try (InputStream vorodi = getResources().openRawResource(allmus);
+             FileOutputStream khoroji = new FileOutputStream(sfile))
         {
-            InputStream vorodi = getResources().openRawResource(allmus);
-            FileOutputStream khoroji = new FileOutputStream(sfile);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = vorodi.read(buffer)) > 0)
             {
                 khoroji.write(buffer, 0, length);
             }
-            vorodi.close();
-            khoroji.close();
         } catch (IOException e)
         {
             e.printStackTrace();
+            // Without the copy the entries would point at a missing file.
+            popup.dismiss();
+            return;
         }
 
         // The listeners are attached after the copy, so the file exists by the time tanzimring,
@@ -1016,8 +1038,8 @@ public class Matn extends Activity implements OnClickListener
             @Override
             public void onClick(View arg0)
             {
-                tanzimring();
-                Toast.makeText(getApplicationContext(), "به عنوان آهنگ زنگ تنظیم شد", Toast.LENGTH_SHORT).show();
+                if (tanzimring())
+                    Toast.makeText(getApplicationContext(), "به عنوان آهنگ زنگ تنظیم شد", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1027,8 +1049,8 @@ public class Matn extends Activity implements OnClickListener
             @Override
             public void onClick(View arg0)
             {
-                tanzimalar();
-                Toast.makeText(getApplicationContext(), "به عنوان آهنگ هشدار تنظیم شد", Toast.LENGTH_SHORT).show();
+                if (tanzimalar())
+                    Toast.makeText(getApplicationContext(), "به عنوان آهنگ هشدار تنظیم شد", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1037,8 +1059,8 @@ public class Matn extends Activity implements OnClickListener
             @Override
             public void onClick(View arg0)
             {
-                tanzimnotif();
-                Toast.makeText(getApplicationContext(), "به عنوان آهنگ اعلان ها تنظیم شد", Toast.LENGTH_SHORT).show();
+                if (tanzimnotif())
+                    Toast.makeText(getApplicationContext(), "به عنوان آهنگ اعلان ها تنظیم شد", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1047,6 +1069,13 @@ public class Matn extends Activity implements OnClickListener
     public void onBackPressed()
     {
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        seekholder.removeCallbacks(run);
     }
 
 }

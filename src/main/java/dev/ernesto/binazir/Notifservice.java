@@ -296,13 +296,17 @@ public class Notifservice extends Service {
 
     /**
      * The "save" column must hold a res/raw file name; for example, "sa12" resolves to R.raw.sa12.
-     * The seek bar maximum is the track duration in milliseconds.
+     * The previous player is released, and the new one follows Matn's repeat setting. The seek bar
+     * maximum is the track duration in milliseconds.
      */
     public void abzarsedas() {
         int codemanba = getResources().getIdentifier((Matn.ketab.get("save").toString()),
                 "raw", getPackageName());
 
+        if (pakhsh != null)
+            pakhsh.release();
         pakhsh = MediaPlayer.create(this, codemanba);
+        pakhsh.setLooping(Matn.hasttekrar);
         Matn.seekmus.setMax(pakhsh.getDuration());
     }
 
@@ -364,6 +368,7 @@ public class Notifservice extends Service {
         // Id 1 matches the id used by notify and startForeground.
         modirnotif.cancel(1);
         pakhsh.stop();
+        pakhsh.release();
 
     }
 

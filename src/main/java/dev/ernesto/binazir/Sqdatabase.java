@@ -46,7 +46,8 @@ private boolean livedb(){
 	return nfile.exists();          
 }
 /**
- * Returns true only when the whole asset was copied. Any exception yields false.
+ * Returns true only when the whole asset was copied. Any exception yields false and removes the
+ * partial copy, so that the next call copies again.
  */
 private boolean dbcreat(){
 	boolean z=false;
@@ -63,7 +64,9 @@ private boolean dbcreat(){
     	khoroj.close();   
     	vorod.close();       
     	z=true;	
-		}catch(Exception e){}
+		}catch(Exception e){
+			new File(masirdb).delete();
+		}
 	return z;
 }
 /**
@@ -98,7 +101,9 @@ public int getvazeghalb(int id){
 	natiji.moveToFirst();
 	// Column order of SELECT *: 0 id, 1 name, 2 matn, 3 save, 4 fav. Column 4 must parse as an
 	// integer.
-	return Integer.parseInt(natiji.getString(4));
+	int vaze = Integer.parseInt(natiji.getString(4));
+	natiji.close();
+	return vaze;
 }
 public List<HashMap<String, Object>> gettblghalb(){
 	Cursor natije = sqldb.rawQuery("SELECT * FROM "+dbjadval+" WHERE fav='1' ", null);
@@ -116,6 +121,7 @@ public List<HashMap<String, Object>> gettblghalb(){
 		}
 		tamam.add(movaghat);
 	}
+	natije.close();
 	return tamam;
 }
 public List<HashMap<String, Object>> gettblcase(){
@@ -128,6 +134,7 @@ public List<HashMap<String, Object>> gettblcase(){
 		movaghat.put("name", natije.getString(1));
 		tamami.add(movaghat);
 	}
+	natije.close();
 	return tamami;
 }
 public HashMap<String, Object> getmatnmain(String id){
@@ -143,6 +150,7 @@ public HashMap<String, Object> getmatnmain(String id){
 	}else{
 		tamami.put("fav", R.drawable.b_favnot);
 	}
+	natije.close();
 	return tamami;
 }
 public long gettedad(){

@@ -63,13 +63,16 @@ final class App {
     /** The notification player that openMatn's Matn started. */
     static Notifservice service;
 
+    /** The controller of the Matn that openMatn opened. */
+    static ActivityController<Matn> screen;
+
     /** From the start through the song list to the row's Matn, with the service it starts. */
     static Matn openMatn(int row) throws Exception {
         describeTracks();
         Lstcases list = tap(start(), R.id.shabake, 0, Lstcases.class);
-        Matn matn = tap(list, R.id.lstlist, row - 1, Matn.class);
+        screen = opened(list, R.id.lstlist, row - 1, Matn.class);
         service = startService();
-        return matn;
+        return screen.get();
     }
 
     /** Creates the service that the app has just started and hands it the intent. */

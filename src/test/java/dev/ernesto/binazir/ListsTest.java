@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -82,6 +84,14 @@ public class ListsTest {
     @Test
     public void firstRunCopiesTheDatabaseAndFavouritesAreKeptById() {
         File copy = new File(App.app().getFilesDir(), "ernest");
+        assertFalse(copy.exists());
+        // A copy that fails partway leaves no file behind, so the next run copies again.
+        new Sqdatabase(new ContextWrapper(App.app()) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("read error");
+            }
+        }).baze();
         assertFalse(copy.exists());
         Sqdatabase db = new Sqdatabase(App.app());
         db.baze();

@@ -18,7 +18,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.app.Notification;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -30,8 +32,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +129,12 @@ public class MatnTest {
         assertEquals(2000, bar.getProgress(), 100);
         assertEquals("0 : 2 ", text(matn.getWindow().getDecorView(), R.id.stimetxt));
         assertEquals("0 : 12 ", text(matn.getWindow().getDecorView(), R.id.ftimetxt));
+
+        // Closed, the screen is no longer refreshed.
+        App.screen.pause().stop().destroy();
+        int shown = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(shown, bar.getProgress());
     }
 
     @Test
@@ -133,6 +143,10 @@ public class MatnTest {
         click(matn, R.id.imgtekrari);
         assertTrue(Notifservice.pakhsh.isLooping());
         assertEquals(R.drawable.repeaton, icon(matn.getWindow().getDecorView(), R.id.imgtekrari));
+        click(matn, R.id.imgbadis);
+        assertTrue(Notifservice.pakhsh.isLooping());
+        App.press(service, "next");
+        assertTrue(Notifservice.pakhsh.isLooping());
         click(matn, R.id.imgtekrari);
         assertFalse(Notifservice.pakhsh.isLooping());
         assertEquals(R.drawable.repeat, icon(matn.getWindow().getDecorView(), R.id.imgtekrari));
@@ -147,14 +161,20 @@ public class MatnTest {
         App.press(service, "prev");
         assertEquals(1, Matn.safhe);
 
+        MediaPlayer before = Notifservice.pakhsh;
         click(matn, R.id.imgbadis);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertEquals("آهنگ ۲", text(screen, R.id.txtonvani));
         assertTrue(text(screen, R.id.txtmtn).startsWith("متن آهنگ ۲"));
         assertEquals(R.drawable.b_favone, icon(screen, R.id.ghalbaks));
         assertEquals(raw("sa2"), track());
         assertTrue(Notifservice.pakhsh.isPlaying());
 
+        // The paused player is released, not left behind.
+        click(matn, R.id.imgptv);
+        before = Notifservice.pakhsh;
         App.press(service, "next");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertEquals("آهنگ ۳", text(screen, R.id.txtonvani));
         assertEquals(raw("sa3"), track());
         App.press(service, "prev");
@@ -163,6 +183,18 @@ public class MatnTest {
         assertEquals(R.drawable.b_favnot, icon(screen, R.id.ghalbaks));
         assertEquals(raw("sa1"), track());
         assertTrue(Notifservice.pakhsh.isPlaying());
+    }
+
+    @Test
+    public void theNotificationReopensTheClosedScreenOnTheCurrentItem() throws Exception {
+        Matn matn = App.openMatn(1);
+        App.press(service, "next");
+        matn.findViewById(R.id.back).performClick();
+        NotificationManager notifications = App.app().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent reopen = shadowOf(shown.contentIntent).getSavedIntent();
+        Matn again = Robolectric.buildActivity(Matn.class, reopen).setup().get();
+        assertEquals("آهنگ ۲", text(again.getWindow().getDecorView(), R.id.txtonvani));
     }
 
     @Test

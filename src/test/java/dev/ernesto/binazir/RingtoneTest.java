@@ -110,6 +110,9 @@ public class RingtoneTest {
             assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             shadowOf(App.app()).grantPermissions(storage);
             shadowOf(matn).receiveResult(details, Activity.RESULT_OK, null);
+            int popups = ShadowDialog.getShownDialogs().size();
+            ReflectionHelpers.callInstanceMethod(matn, "onPostResume");
+            assertEquals(popups, ShadowDialog.getShownDialogs().size());
 
             ShadowDialog.getLatestDialog().findViewById(R.id.txthalghe).performClick();
             File copy = new File(matn.getExternalFilesDir(null), "sa2.mp3");
@@ -144,6 +147,11 @@ public class RingtoneTest {
             matn.findViewById(R.id.imgzange).performClick();
             Intent allow = shadowOf(matn).getNextStartedActivity();
             assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, allow.getAction());
+            // Back without allowing it: nothing is written and nothing is said to be set.
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(choices[i]).performClick();
+            assertEquals(i, media.rows.size());
+            assertEquals(0, ShadowToast.shownToastCount());
             shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
                     matn.getPackageName(), AppOpsManager.MODE_ALLOWED);
             ShadowDialog.getLatestDialog().findViewById(choices[i]).performClick();
