@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import yuku.ambilwarna.AmbilWarna;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Previews the chosen font, text size, line spacing, text color and background color on sample
@@ -200,32 +200,32 @@ public class Settings extends Activity{
 	void popupbg(boolean supportsAlpha) {
 		 // The picker starts from the current background. Only onOk changes it, and the change is
 		 // kept only after onPause.
-		 AmbilWarna popupamb=new AmbilWarna(this, rang, supportsAlpha, new AmbilWarna.OnAmbilWarnaListener() {
+		 AmbilWarnaDialog popupamb=new AmbilWarnaDialog(this, rang, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 			 @Override
-		        public void onOk(AmbilWarna dialog, int color) {
+		        public void onOk(AmbilWarnaDialog dialog, int color) {
 				 Toast.makeText(getApplicationContext(), "پس زمینه تغییر کرد", Toast.LENGTH_SHORT).show();
 				 rang=color;
 				 azmoon.setBackgroundColor(color);
 		        }
 		         
 		        @Override
-		        public void onCancel(AmbilWarna dialog) {
+		        public void onCancel(AmbilWarnaDialog dialog) {
 		            Toast.makeText(getApplicationContext(), "لغو", Toast.LENGTH_SHORT).show();
 		        }
 		    });
 		popupamb.show();    
 	    }
     void popupcolor(boolean supportsAlpha) {
-    	 AmbilWarna popuprang=new AmbilWarna(this, rangha, supportsAlpha,new AmbilWarna.OnAmbilWarnaListener() {
+    	 AmbilWarnaDialog popuprang=new AmbilWarnaDialog(this, rangha, supportsAlpha,new AmbilWarnaDialog.OnAmbilWarnaListener() {
 			 @Override
-		        public void onOk(AmbilWarna dialog, int colorha) {
+		        public void onOk(AmbilWarnaDialog dialog, int colorha) {
 				 Toast.makeText(getApplicationContext(), "رنگ قلم متن تغییر کرد", Toast.LENGTH_SHORT).show();
 				 rangha=colorha;
 				 azmoon.setTextColor(colorha);
 		        }
 		         
 		        @Override
-		        public void onCancel(AmbilWarna dialog) {
+		        public void onCancel(AmbilWarnaDialog dialog) {
 		            Toast.makeText(getApplicationContext(), "لغو", Toast.LENGTH_SHORT).show();
 		        }
 		    });
