@@ -584,7 +584,7 @@ public class Matn extends Activity implements OnClickListener
     public void aghaznotif()
     {
         services_intent = new Intent(this, Notifservice.class);
-        services_intent.setAction("startforeground");
+        services_intent.setAction(Constant.ACTION.AGHAZ_ACT);
         startService(services_intent);
     }
 

@@ -172,15 +172,15 @@ public class Notifservice extends Service {
         // An intent without an action, or with an unknown action, does nothing.
         if (intent.getAction() != null) {
             switch (intent.getAction()) {
-                case "startforeground":
+                case Constant.ACTION.AGHAZ_ACT:
                     neshannotif();
                     break;
-                case "stop":
+                case Constant.ACTION.VAGHF_ACT:
                     stopSelf();
                     // System.exit ends the whole process, Matn included.
                     System.exit(0);
                     break;
-                case "next":
+                case Constant.ACTION.BADI_ACT:
                     if (Matn.safhe < shomaresh) {
                         // Only a playing player is stopped and reset before abzarsedas replaces
                         // the reference.
@@ -227,7 +227,7 @@ public class Notifservice extends Service {
                     }
                     break;
 
-                case "prev":
+                case Constant.ACTION.AGHAB_ACT:
                     // safhe is 1-based, so "prev" stops at the first row.
                     if (Matn.safhe > 1) {
                         if (pakhsh.isPlaying()) {
@@ -269,7 +269,7 @@ public class Notifservice extends Service {
                         Toast.makeText(getApplicationContext(), "آهنگ اول", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case "play":
+                case Constant.ACTION.PAKHSH_ACT:
                     // Toggles playback. The notification icon and the in-app button both show the
                     // new state, and the notification is re-posted so the RemoteViews change
                     // appears.
@@ -315,7 +315,7 @@ public class Notifservice extends Service {
         // its icon. That makes "startforeground" the first action the service needs.
         namayeshdoor = new RemoteViews(getPackageName(), R.layout.notif);
         Intent ersalnotif = new Intent(this, Matn.class);
-        ersalnotif.setAction("main");
+        ersalnotif.setAction(Constant.ACTION.ASLI_ACT);
         // CLEAR_TOP with SINGLE_TOP brings an existing Matn forward instead of stacking a new one.
         ersalnotif.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -325,22 +325,22 @@ public class Notifservice extends Service {
         Waiting = PendingIntent.getActivity(this, 0, ersalnotif, 0);
 
         Intent ersalpakhsh = new Intent(this, Notifservice.class);
-        ersalpakhsh.setAction("play");
+        ersalpakhsh.setAction(Constant.ACTION.PAKHSH_ACT);
         PendingIntent pendingPlayIntent = PendingIntent.getService(this, 0, ersalpakhsh, 0);
         namayeshdoor.setOnClickPendingIntent(R.id.payamptv, pendingPlayIntent);
 
         Intent aghabersal = new Intent(this, Notifservice.class);
-        aghabersal.setAction("prev");
+        aghabersal.setAction(Constant.ACTION.AGHAB_ACT);
         PendingIntent pendingRewindIntent = PendingIntent.getService(this, 0, aghabersal, 0);
         namayeshdoor.setOnClickPendingIntent(R.id.aghabpayam, pendingRewindIntent);
 
         Intent badiersal = new Intent(this, Notifservice.class);
-        badiersal.setAction("next");
+        badiersal.setAction(Constant.ACTION.BADI_ACT);
         PendingIntent pendingForwardIntent = PendingIntent.getService(this, 0, badiersal, 0);
         namayeshdoor.setOnClickPendingIntent(R.id.badipayam, pendingForwardIntent);
 
         Intent exitersal = new Intent(this, Notifservice.class);
-        exitersal.setAction("stop");
+        exitersal.setAction(Constant.ACTION.VAGHF_ACT);
         PendingIntent pendingzabdar = PendingIntent.getService(this, 0, exitersal, 0);
         namayeshdoor.setOnClickPendingIntent(R.id.khorojpayam, pendingzabdar);
 
