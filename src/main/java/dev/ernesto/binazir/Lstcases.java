@@ -84,7 +84,7 @@ public class Lstcases extends Activity {
 
                 // The preference is read on every row draw. It defaults to true, and this class
                 // only adds the keep-screen-on flag, never clears it.
-                shapre = getApplicationContext().getSharedPreferences("Settings", 0);
+                shapre = getApplicationContext().getSharedPreferences("Settings", MODE_PRIVATE);
 
                 lighter = shapre.getBoolean("lighter?", true);
                 if (lighter) {

@@ -61,7 +61,7 @@ public class Lstfav extends Activity {
 
                 // Read on every row draw and defaults to true. The keep-screen-on flag is only
                 // ever added here, never cleared.
-                shapre = getApplicationContext().getSharedPreferences("Settings", 0);
+                shapre = getApplicationContext().getSharedPreferences("Settings", MODE_PRIVATE);
 
                 lighter = shapre.getBoolean("lighter?", true);
                 if (lighter) {

@@ -228,7 +228,7 @@ public class Matn extends Activity implements OnClickListener
                 // Lets the receiving app open the content URI without holding storage permission
                 // itself.
                 ersal.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     ersal.putExtra(Intent.EXTRA_STREAM, info);
                 } else
@@ -348,7 +348,7 @@ public class Matn extends Activity implements OnClickListener
         // registered is enough, as long as no click can arrive earlier.
         textvi = (TextView) findViewById(R.id.vazetxts);
         textvi.setText("playing...");
-        shapre = getApplicationContext().getSharedPreferences("Settings", 0);
+        shapre = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // The stored name is used as an asset file name with ".ttf" added, so the default
         // "Iransans" must exist in assets.
         ghalam = shapre.getString("ghalam?", "Iransans");
@@ -379,7 +379,7 @@ public class Matn extends Activity implements OnClickListener
             {
                 // From API 29 the audio is written through MediaStore without the storage
                 // permission, so the choice dialog opens directly.
-                if (Build.VERSION.SDK_INT >= 29)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
                     Dialog popup = new Dialog(Matn.this, R.style.custom_popup);
                     popup.setTitle("تنظیم به عنوان");
@@ -434,7 +434,7 @@ public class Matn extends Activity implements OnClickListener
 
                 // Below API 29 the ringtone entry points at a file on shared storage, so
                 // WRITE_EXTERNAL_STORAGE must be granted first.
-                if (Build.VERSION.SDK_INT < 29)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 {
                 //یافتن دسترسی
                  if (ActivityCompat.checkSelfPermission(Matn.this,dastresihalazem[0]) != PackageManager.PERMISSION_GRANTED)
@@ -607,7 +607,7 @@ public class Matn extends Activity implements OnClickListener
         amounts.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         amounts.put(MediaStore.Audio.Media.IS_ALARM, false);
         amounts.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             // Each call inserts a new MediaStore row and writes the audio bytes into it through
             // the resolver, not through a file path.
@@ -662,7 +662,7 @@ public class Matn extends Activity implements OnClickListener
         amounts.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         amounts.put(MediaStore.Audio.Media.IS_ALARM, true);
         amounts.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, amounts);
             try (OutputStream os = getContentResolver().openOutputStream(newUri))
@@ -712,7 +712,7 @@ public class Matn extends Activity implements OnClickListener
         amounts.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         amounts.put(MediaStore.Audio.Media.IS_ALARM, false);
         amounts.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, amounts);
             try (OutputStream os = getContentResolver().openOutputStream(newUri))

@@ -102,7 +102,7 @@ public class Notifservice extends Service {
         });
 
         //gerefte shodane focus sedas baraye launch ha
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -359,7 +359,7 @@ public class Notifservice extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Matn.modirseda.abandonAudioFocusRequest(darkhasttamarkoz);
         } else {
             Matn.modirseda.abandonAudioFocus(sedalst);

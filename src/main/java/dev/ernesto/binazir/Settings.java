@@ -43,8 +43,8 @@ public class Settings extends Activity{
 		azmoon=(TextView)findViewById(R.id.txttanzimat);
 		seekandaze=(SeekBar)findViewById(R.id.seeksizeset);
 		seekfaza=(SeekBar)findViewById(R.id.seekfazaset);
-		// Mode 0 is MODE_PRIVATE. onPause writes to the same "Settings" file.
-		shapre=getSharedPreferences("Settings", 0);
+		// onPause writes to the same "Settings" file.
+		shapre=getSharedPreferences("Settings", MODE_PRIVATE);
 		Spinner ghamalsp=(Spinner)findViewById(R.id.spinsett);
 		ghamalsp.setOnItemSelectedListener(new moredlst());
 		// The font name is also the asset file name, as "<name>.ttf". Spinner items must match
@@ -236,7 +236,7 @@ public class Settings extends Activity{
 		super.onPause();
 			// All settings are saved here, including lighter and the slider positions. commit
 			// writes synchronously, so the values are stored before the activity can be killed.
-			shapre=getSharedPreferences("Settings", 0);		
+			shapre=getSharedPreferences("Settings", MODE_PRIVATE);		
 		SharedPreferences.Editor eslah=shapre.edit();		
 			eslah.putInt("rang", rang);
 			eslah.putInt("rangha", rangha);
