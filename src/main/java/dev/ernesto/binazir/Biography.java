@@ -15,7 +15,7 @@ public class Biography extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biography);
         // The backir image finishes this activity and returns to the previous screen.
-        ImageView aghab = (ImageView) findViewById(R.id.backir);
+        ImageView aghab = findViewById(R.id.backir);
         aghab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,13 +18,13 @@ public class Contactus extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contactus);
 
-        btncontact = (Button) findViewById(R.id.dokmeersal);
+        btncontact = findViewById(R.id.dokmeersal);
 
         btncontact.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                EditText edit = (EditText) findViewById(R.id.edtzamine);
-                EditText edit2 = (EditText) findViewById(R.id.edtonvan);
+                EditText edit = findViewById(R.id.edtzamine);
+                EditText edit2 = findViewById(R.id.edtonvan);
 
                 String zmine = edit.getText().toString();
                 String vmat = edit2.getText().toString();
@@ -51,7 +51,7 @@ public class Contactus extends Activity {
 
             }
         });
-        ImageView aghab = (ImageView) findViewById(R.id.menubag);
+        ImageView aghab = findViewById(R.id.menubag);
         aghab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

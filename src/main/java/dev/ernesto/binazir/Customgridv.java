@@ -61,19 +61,17 @@ public class Customgridv extends BaseAdapter {
         // A new row is inflated only when there is no recycled view to reuse.
         if (convertView == null) {
 
-            grid = new View(sContex);
-
             grid = inflater.inflate(R.layout.gridvi, null);
 
         } else {
 
-            grid = (View) convertView;
+            grid = convertView;
 
         }
 
-        TextView textView = (TextView) grid.findViewById(R.id.txtshabake);
+        TextView textView = grid.findViewById(R.id.txtshabake);
 
-        ImageView imageView = (ImageView) grid.findViewById(R.id.imgshabake);
+        ImageView imageView = grid.findViewById(R.id.imgshabake);
 
         imageView.setImageResource(Imagecode[position]);
 

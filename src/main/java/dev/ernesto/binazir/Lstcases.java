@@ -54,7 +54,7 @@ public class Lstcases extends Activity {
         setContentView(R.layout.lstcases);
 
 
-        contentlst = (ListView) findViewById(R.id.lstlist);
+        contentlst = findViewById(R.id.lstlist);
 
         sqdb = new Sqdatabase(getBaseContext());
         sqdb.baze();
@@ -167,7 +167,7 @@ public class Lstcases extends Activity {
 
         });
         // The banner view is added to adbanneri only once it has loaded.
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adbanneri);
+        final RelativeLayout adContainer = findViewById(R.id.adbanneri);
         AdiveryBannerCallback callback2 = new AdiveryBannerCallback() {
             @Override
             public void onAdLoaded(View view) {
@@ -180,7 +180,7 @@ public class Lstcases extends Activity {
                 "YOUR_ADIVERY_BANNER_PLACEMENT_ID",
                 BannerType.LARGE_BANNER,
                 callback2);
-        ImageView aghab = (ImageView) findViewById(R.id.menuback);
+        ImageView aghab = findViewById(R.id.menuback);
         aghab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class Lstfav extends Activity {
         setContentView(R.layout.lstfav);
 
 
-        favlst = (ListView) findViewById(R.id.lstghalb);
+        favlst = findViewById(R.id.lstghalb);
         sqdb = new Sqdatabase(getBaseContext());
         sqdb.baze();
         // Each row map needs "name" for display and "id" for the click, or the click throws.
@@ -122,7 +122,7 @@ public class Lstfav extends Activity {
         });
         // The banner is inserted into adbanneri only after it loads; until then the container
         // stays as laid out.
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adbanneri);
+        final RelativeLayout adContainer = findViewById(R.id.adbanneri);
         AdiveryBannerCallback callback2 = new AdiveryBannerCallback() {
             @Override
             public void onAdLoaded(View view) {
@@ -136,7 +136,7 @@ public class Lstfav extends Activity {
                 BannerType.LARGE_BANNER,
                 callback2);
 
-        ImageView back = (ImageView) findViewById(R.id.menubacc);
+        ImageView back = findViewById(R.id.menubacc);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

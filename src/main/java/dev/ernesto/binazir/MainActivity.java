@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
         // The item at each position opens the screen at the same index.
         final Class<?>[] safheha = {Lstcases.class, Lstfav.class, Settings.class, Contactus.class,
                 Biography.class};
-        GridView shabake = (GridView) findViewById(R.id.shabake);
+        GridView shabake = findViewById(R.id.shabake);
         shabake.setAdapter(new Customgridv(this, onvanha, aksha));
         shabake.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -120,11 +120,11 @@ public class Matn extends Activity implements OnClickListener
         ketab = sqdb.getmatnmain(data.getString("id"));
         // The "id" extra must be a numeric string; it also gives the item's position in the list.
         safhe = Integer.parseInt(data.getString("id"));
-        onvan = (TextView) findViewById(R.id.txtonvani);
-        text1 = (TextView) findViewById(R.id.stimetxt);
-        text2 = (TextView) findViewById(R.id.ftimetxt);
+        onvan = findViewById(R.id.txtonvani);
+        text1 = findViewById(R.id.stimetxt);
+        text2 = findViewById(R.id.ftimetxt);
         onvan.setText(ketab.get("name").toString());
-        mainmatn = (TextView) findViewById(R.id.txtmtn);
+        mainmatn = findViewById(R.id.txtmtn);
         mainmatn.setText(ketab.get("matn").toString());
         aghaznotif();
         // A new screen starts with repeat off, as its icon shows.
@@ -140,12 +140,12 @@ public class Matn extends Activity implements OnClickListener
         // seekberooz reads seekmus and Notifservice.pakhsh, so it must run after abzarseda has
         // assigned both.
         seekberooz();
-        badi = (ImageView) findViewById(R.id.imgbadis);
-        ghabli = (ImageView) findViewById(R.id.imgghabli);
-        sharebtn = (ImageView) findViewById(R.id.imgshar);
-        tekrar = (ImageView) this.findViewById(R.id.imgtekrari);
-        aghab = (ImageView) this.findViewById(R.id.back);
-        seda = (ImageView) findViewById(R.id.seda);
+        badi = findViewById(R.id.imgbadis);
+        ghabli = findViewById(R.id.imgghabli);
+        sharebtn = findViewById(R.id.imgshar);
+        tekrar = this.findViewById(R.id.imgtekrari);
+        aghab = this.findViewById(R.id.back);
+        seda = findViewById(R.id.seda);
         tekrar.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -166,7 +166,7 @@ public class Matn extends Activity implements OnClickListener
                 }
             }
         });
-        ghalb = (ImageView) this.findViewById(R.id.ghalbaks);
+        ghalb = this.findViewById(R.id.ghalbaks);
         // The "fav" column holds a drawable resource id, which is shown as the heart icon as-is.
         ghalb.setImageResource(Integer.parseInt(ketab.get("fav").toString()));
         ghalb.setOnClickListener(new OnClickListener()
@@ -346,7 +346,7 @@ public class Matn extends Activity implements OnClickListener
         });
         // textvi is only read inside click handlers, so assigning it after those handlers are
         // registered is enough, as long as no click can arrive earlier.
-        textvi = (TextView) findViewById(R.id.vazetxts);
+        textvi = findViewById(R.id.vazetxts);
         textvi.setText("playing...");
         shapre = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // The stored name is used as an asset file name with ".ttf" added, so the default
@@ -370,7 +370,7 @@ public class Matn extends Activity implements OnClickListener
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        ImageView bell = (ImageView) findViewById(R.id.imgzange);
+        ImageView bell = findViewById(R.id.imgzange);
         bell.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -396,9 +396,9 @@ public class Matn extends Activity implements OnClickListener
                         startActivity(intent);
                     }
 
-                    TextView matn1 = (TextView) popup.findViewById(R.id.txthalghe);
-                    TextView matn2 = (TextView) popup.findViewById(R.id.txtwar);
-                    TextView matn3 = (TextView) popup.findViewById(R.id.txtpayam);
+                    TextView matn1 = popup.findViewById(R.id.txthalghe);
+                    TextView matn2 = popup.findViewById(R.id.txtwar);
+                    TextView matn3 = popup.findViewById(R.id.txtpayam);
 
                     matn1.setOnClickListener(new OnClickListener()
                     {
@@ -546,7 +546,7 @@ public class Matn extends Activity implements OnClickListener
 
         });
 
-        backbtns = (ImageView) findViewById(R.id.imgaghabs);
+        backbtns = findViewById(R.id.imgaghabs);
         backbtns.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -561,7 +561,7 @@ public class Matn extends Activity implements OnClickListener
             }
         });
 
-        upbtns = (ImageView) findViewById(R.id.imgjolo);
+        upbtns = findViewById(R.id.imgjolo);
         upbtns.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -753,7 +753,7 @@ public class Matn extends Activity implements OnClickListener
         popup.show();
         try
         {
-            hajmseda = (SeekBar) popup.findViewById(R.id.seekvolum);
+            hajmseda = popup.findViewById(R.id.seekvolum);
             // The bar's range is the music stream's own volume steps, so its progress maps
             // straight onto setStreamVolume.
             hajmseda.setMax(modirseda.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -790,7 +790,7 @@ public class Matn extends Activity implements OnClickListener
      */
     public void abzarseda()
     {
-        seekmus = (SeekBar) findViewById(R.id.seekmusp);
+        seekmus = findViewById(R.id.seekmusp);
         int muscode = getResources().getIdentifier(ketab.get("save").toString(), "raw", getPackageName());
         if (Notifservice.pakhsh != null)
             Notifservice.pakhsh.release();
@@ -798,7 +798,7 @@ public class Matn extends Activity implements OnClickListener
         // null if the resource cannot be opened.
         Notifservice.pakhsh = MediaPlayer.create(this, muscode);
         Notifservice.pakhsh.setLooping(hasttekrar);
-        pakhsh_btn = (ImageView) findViewById(R.id.imgptv);
+        pakhsh_btn = findViewById(R.id.imgptv);
         // The seek bar works in milliseconds, the same unit as getDuration and seekTo.
         seekmus.setMax(Notifservice.pakhsh.getDuration());
         pakhsh_btn.setOnClickListener(this);
@@ -807,7 +807,7 @@ public class Matn extends Activity implements OnClickListener
     @Override
     public void onClick(View view)
     {
-        TextView textvaze = (TextView) findViewById(R.id.vazetxts);
+        TextView textvaze = findViewById(R.id.vazetxts);
         switch (view.getId())
         {
             case R.id.imgptv:
@@ -1006,9 +1006,9 @@ public class Matn extends Activity implements OnClickListener
             startActivity(ersali);
         }
 
-        TextView text1 = (TextView) popup.findViewById(R.id.txthalghe);
-        TextView text2 = (TextView) popup.findViewById(R.id.txtwar);
-        TextView text3 = (TextView) popup.findViewById(R.id.txtpayam);
+        TextView text1 = popup.findViewById(R.id.txthalghe);
+        TextView text2 = popup.findViewById(R.id.txtwar);
+        TextView text3 = popup.findViewById(R.id.txtpayam);
 
         // Copies the raw resource to the app's external files directory so the pre-29 MediaStore
         // entries have a real file path for DATA.

@@ -40,12 +40,12 @@ public class Settings extends Activity{
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);	
-		azmoon=(TextView)findViewById(R.id.txttanzimat);
-		seekandaze=(SeekBar)findViewById(R.id.seeksizeset);
-		seekfaza=(SeekBar)findViewById(R.id.seekfazaset);
+		azmoon=findViewById(R.id.txttanzimat);
+		seekandaze=findViewById(R.id.seeksizeset);
+		seekfaza=findViewById(R.id.seekfazaset);
 		// onPause writes to the same "Settings" file.
 		shapre=getSharedPreferences("Settings", MODE_PRIVATE);
-		Spinner ghamalsp=(Spinner)findViewById(R.id.spinsett);
+		Spinner ghamalsp=findViewById(R.id.spinsett);
 		ghamalsp.setOnItemSelectedListener(new moredlst());
 		// The font name is also the asset file name, as "<name>.ttf". Spinner items must match
 		// asset files exactly.
@@ -63,7 +63,7 @@ public class Settings extends Activity{
 			ghamalsp.setSelection(3);
 		}
 		azmoon.setTypeface(myghalam);
-		final ImageView lightimg=(ImageView)findViewById(R.id.norsetimg);
+		final ImageView lightimg=findViewById(R.id.norsetimg);
 		lighter=shapre.getBoolean("lighter?", true);
 			// The light flag defaults to on, so only the off state needs a different image.
 			if(!lighter)lightimg.setImageResource(R.drawable.off);
@@ -83,7 +83,7 @@ public class Settings extends Activity{
 				}
 			}
 		});		
-        txtbg=(TextView)findViewById(R.id.txtsetpass);
+        txtbg=findViewById(R.id.txtsetpass);
         txtbg.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -93,7 +93,7 @@ public class Settings extends Activity{
 			}
         	
         });
-        colortxt=(TextView)findViewById(R.id.txtsetcolor);
+        colortxt=findViewById(R.id.txtsetcolor);
         colortxt.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -146,7 +146,7 @@ public class Settings extends Activity{
 		rangha=shapre.getInt("rangha", Color.BLACK);
 		azmoon.setTextColor(rangha);
 		azmoon.setBackgroundColor(rang);
-		Button btndefaul=(Button)findViewById(R.id.btndefset);
+		Button btndefaul=findViewById(R.id.btndefset);
 		btndefaul.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -172,7 +172,7 @@ public class Settings extends Activity{
 				ghamalsp.setSelection(0);
 			}
 		});
-		ImageView aghab=(ImageView)findViewById(R.id.backicot);
+		ImageView aghab=findViewById(R.id.backicot);
 		aghab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

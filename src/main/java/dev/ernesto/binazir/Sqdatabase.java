@@ -88,12 +88,10 @@ public synchronized void close() {
 	sqldb.close();
 }
 public boolean tanzimvazeghalb(int id,int fav){
-	boolean az;
 	ContentValues ptp=new ContentValues();
 	ptp.put("fav", fav);	
 	// True when at least one row with this id was updated.
-	az = (sqldb.update(dbjadval, ptp, "id = ?", new String[] {String.valueOf(id)})) >= 1;
-	return az;        
+	return sqldb.update(dbjadval, ptp, "id = ?", new String[] {String.valueOf(id)}) >= 1;
 }
 public int getvazeghalb(int id){
 	// With no matching row, moveToFirst returns false and the read below throws.
@@ -113,7 +111,6 @@ public List<HashMap<String, Object>> gettblghalb(){
 		movaghat.put("id", natije.getString(0));
 		movaghat.put("name", natije.getString(1));
 		movaghat.put("matn", natije.getString(2));
-		movaghat.put("fav", R.drawable.b_favone);
 		if(natije.getString(4).equals("1")){
 			movaghat.put("fav", R.drawable.b_favone);
 		}else{
@@ -154,7 +151,6 @@ public HashMap<String, Object> getmatnmain(String id){
 	return tamami;
 }
 public long gettedad(){
-	  long shomare=DatabaseUtils.queryNumEntries(sqldb, dbjadval);
-	  return shomare;
+	  return DatabaseUtils.queryNumEntries(sqldb, dbjadval);
 }
 }
