@@ -9,31 +9,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Grid adapter pairing each label in net with the image resource at the same index.
+ * Grid adapter pairing each label with the image resource at the same index.
  */
 public class Customgridv extends BaseAdapter {
 
-    private final String[] net;
-    private final int[] Imagecode;
+    private final String[] labels;
+    private final int[] imageIds;
 
-    private final Context sContex;
+    private final Context context;
 
     /**
-     * Imageid must have at least as many entries as web, because the count comes from web alone.
+     * imageIds must have at least as many entries as labels: the count comes from labels alone.
      */
-    public Customgridv(Context c, String[] web, int[] Imageid) {
+    public Customgridv(Context context, String[] labels, int[] imageIds) {
 
-        sContex = c;
+        this.context = context;
 
-        Imagecode = Imageid;
+        this.imageIds = imageIds;
 
-        net = web;
+        this.labels = labels;
 
     }
 
     @Override
     public int getCount() {
-        return net.length;
+        return labels.length;
     }
 
     /**
@@ -56,7 +56,7 @@ public class Customgridv extends BaseAdapter {
 
         View grid;
 
-        LayoutInflater inflater = (LayoutInflater) sContex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A new row is inflated only when there is no recycled view to reuse.
         if (convertView == null) {
@@ -73,9 +73,9 @@ public class Customgridv extends BaseAdapter {
 
         ImageView imageView = grid.findViewById(R.id.imgshabake);
 
-        imageView.setImageResource(Imagecode[position]);
+        imageView.setImageResource(imageIds[position]);
 
-        textView.setText(net[position]);
+        textView.setText(labels[position]);
 
         return grid;
 
