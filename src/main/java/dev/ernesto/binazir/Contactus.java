@@ -26,15 +26,15 @@ public class Contactus extends Activity {
                 EditText edit = findViewById(R.id.edtzamine);
                 EditText edit2 = findViewById(R.id.edtonvan);
 
-                String zmine = edit.getText().toString();
-                String vmat = edit2.getText().toString();
+                String zamine = edit.getText().toString();
+                String payam = edit2.getText().toString();
 
                 // Uri.encode keeps spaces, '&' or '?' typed by the user from splitting the query
                 // into extra parameters. Empty fields give an empty subject or body.
                 String uriText =
                         "mailto:contact@mail.example?" +
-                                "&subject=" + Uri.encode(zmine) +
-                                "&body=" + Uri.encode(vmat);
+                                "&subject=" + Uri.encode(zamine) +
+                                "&body=" + Uri.encode(payam);
 
                 Uri uri = Uri.parse(uriText);
 

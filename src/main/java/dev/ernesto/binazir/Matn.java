@@ -91,8 +91,8 @@ public class Matn extends Activity implements OnClickListener
      */
     static boolean hasttekrar = false;
     String ghalam;
-    private TextView text1;
-    private TextView text2;
+    private TextView aghaztxt;
+    private TextView payantxt;
     public static AudioManager modirseda = null;
     private SharedPreferences shapre;
     private SharedPreferences vazedastresi;
@@ -121,8 +121,8 @@ public class Matn extends Activity implements OnClickListener
         // The "id" extra must be a numeric string; it also gives the item's position in the list.
         safhe = Integer.parseInt(data.getString("id"));
         onvan = findViewById(R.id.txtonvani);
-        text1 = findViewById(R.id.stimetxt);
-        text2 = findViewById(R.id.ftimetxt);
+        aghaztxt = findViewById(R.id.stimetxt);
+        payantxt = findViewById(R.id.ftimetxt);
         onvan.setText(ketab.get("name").toString());
         mainmatn = findViewById(R.id.txtmtn);
         mainmatn.setText(ketab.get("matn").toString());
@@ -541,7 +541,7 @@ public class Matn extends Activity implements OnClickListener
             @Override
             public void onClick(View arg0)
             {
-                initControls();
+                popupseda();
             }
 
         });
@@ -745,7 +745,7 @@ public class Matn extends Activity implements OnClickListener
 
     }
 
-    private void initControls()
+    private void popupseda()
     {
         Dialog popup = new Dialog(this, R.style.custom_popup);
         popup.setContentView(R.layout.volume);
@@ -883,8 +883,8 @@ public class Matn extends Activity implements OnClickListener
             aghaz_zaman = Notifservice.pakhsh.getCurrentPosition();
             // Shows minutes and remaining seconds without zero padding, e.g. 125000 ms gives "2 :
             // 5 ".
-            text2.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) payan_zaman), TimeUnit.MILLISECONDS.toSeconds((long) payan_zaman) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) payan_zaman))));
-            text1.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) aghaz_zaman), TimeUnit.MILLISECONDS.toSeconds((long) aghaz_zaman) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) aghaz_zaman))));
+            payantxt.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) payan_zaman), TimeUnit.MILLISECONDS.toSeconds((long) payan_zaman) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) payan_zaman))));
+            aghaztxt.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) aghaz_zaman), TimeUnit.MILLISECONDS.toSeconds((long) aghaz_zaman) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) aghaz_zaman))));
         }
     };
 

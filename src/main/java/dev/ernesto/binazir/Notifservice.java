@@ -23,7 +23,7 @@ import android.widget.Toast;
  * are shared with Matn.
  */
 public class Notifservice extends Service {
-    PendingIntent Waiting;
+    PendingIntent pendingContentIntent;
     String KANALCODE = "ernestonoifi";
     private long shomaresh;
     public static NotificationCompat.Builder makernotif;
@@ -322,7 +322,7 @@ public class Notifservice extends Service {
         // Every PendingIntent here uses request code 0. They stay distinct only because each
         // intent carries a different action; two intents differing only in extras would overwrite
         // each other.
-        Waiting = PendingIntent.getActivity(this, 0, ersalnotif, 0);
+        pendingContentIntent = PendingIntent.getActivity(this, 0, ersalnotif, 0);
 
         Intent ersalpakhsh = new Intent(this, Notifservice.class);
         ersalpakhsh.setAction(Constant.ACTION.PAKHSH_ACT);
@@ -381,7 +381,7 @@ public class Notifservice extends Service {
                 .setContent(namayeshdoor)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
-                .setContentIntent(Waiting);
+                .setContentIntent(pendingContentIntent);
 
         modirnotif = NotificationManagerCompat.from(this);
         modirnotif.notify(1, makernotif.build());
